@@ -64,6 +64,8 @@ public class OKStringUtil {
         }
         
         if (!match) {
+          // 残す行は空白一つでつなぐ (行の折り返しで消えた空白を戻す)
+          if (w.getBuffer().length() > 0) w.write(" ");
           w.write(line.trim(), 0, line.trim().length());
         }
       }
