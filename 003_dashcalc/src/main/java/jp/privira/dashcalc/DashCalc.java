@@ -309,7 +309,8 @@ public class DashCalc extends OKApplicationApplet implements OKApplicationMenuOw
 		/* MenuBarの構築 */
 		menuBar = this.createMenuBar();
 
-		if (this.getAppletFlag()) {
+		// Mac OS X 以外ではアプレットに付ける (フレームのメニューバーにはアプレット内のキー入力からアクセラレータが届かない)
+		if (this.getAppletFlag() || !MAC_OS_X) {
 			this.setJMenuBar(menuBar);
 		} else {
 			this.getApplicationFrame().setJMenuBar(menuBar);
