@@ -38,6 +38,7 @@ public class DCPreferencesDialog extends JDialog {
 
 		// 答えの最大小数桁数 (DecimalFormat は15桁まで表示する)
 		answerMaximumFractionDigitsSpinner = new JSpinner(new SpinnerNumberModel(8, 0, 15, 1));
+		((JSpinner.DefaultEditor) answerMaximumFractionDigitsSpinner.getEditor()).getTextField().setColumns(2);
 		JPanel digitsPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		digitsPanel.add(new JLabel(resBundle.getString("answerMaximumFractionDigitsLabel.text", "Maximum Fraction Digits:")));
 		digitsPanel.add(answerMaximumFractionDigitsSpinner);
