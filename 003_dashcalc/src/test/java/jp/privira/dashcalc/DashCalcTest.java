@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
@@ -69,7 +71,7 @@ public class DashCalcTest {
 		start();
 		JFrame frame = app.getApplicationFrame();
 		assertEquals("DashCalc", frame.getTitle());
-		assertEquals(Arrays.asList("File", "Edit", "Calculate", "Graph"), menuNames(frame.getJMenuBar()));
+		assertEquals(Arrays.asList("File", "Edit", "Calculate", "Graph"), menuNames(menuBar()));
 		assertNotNull(tool("Draw Graph"));
 		assertTrue(panel() instanceof FunctionModeKeyPanel);
 		assertEquals("Enter a formula", formula().getText());
@@ -186,7 +188,7 @@ public class DashCalcTest {
 		assertTrue(panel() instanceof SimpleModeKeyPanel);
 		assertEquals("12+34", formula().getText());
 		assertEquals("2+3", formula().getSelectedText());
-		assertEquals(Arrays.asList("File", "Edit", "Calculate"), menuNames(app.getApplicationFrame().getJMenuBar()));
+		assertEquals(Arrays.asList("File", "Edit", "Calculate"), menuNames(menuBar()));
 		assertNull(tool("Draw Graph"));
 		edt(() -> {
 			panel().getNum5Button().doClick();
@@ -194,7 +196,7 @@ public class DashCalcTest {
 		});
 		assertTrue(panel() instanceof FunctionModeKeyPanel);
 		assertEquals("154", formula().getText());
-		assertEquals(Arrays.asList("File", "Edit", "Calculate", "Graph"), menuNames(app.getApplicationFrame().getJMenuBar()));
+		assertEquals(Arrays.asList("File", "Edit", "Calculate", "Graph"), menuNames(menuBar()));
 		assertNotNull(tool("Draw Graph"));
 	}
 
@@ -428,6 +430,15 @@ public class DashCalcTest {
 
 	public static class QuitRun {
 		public static void main(String[] args) throws Exception {
+			Thread watchdog = new Thread(() -> {
+				try {
+					Thread.sleep(30000);
+				} catch (InterruptedException e) {
+				}
+				System.exit(3); // Quit did not end the program
+			});
+			watchdog.setDaemon(true);
+			watchdog.start();
 			DashCalc.main(new String[0]);
 			DashCalcTest t = new DashCalcTest();
 			edt(() -> {
@@ -444,16 +455,18 @@ public class DashCalcTest {
 					dialog.getAnswerMaximumFractionDigitsSpinner().setValue(3);
 					dialog.getOKButton().doClick();
 				});
-				// File > Quit
-				SwingUtilities.invokeLater(() -> t.menuItem("File", "Quit").doClick());
+				// File > Quit by its accelerator, typed in the formula field
+				t.focusFormula();
+				JTextField field = t.formula();
+				SwingUtilities.invokeLater(() -> field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED,
+						System.currentTimeMillis(), Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx(), KeyEvent.VK_Q, 'q')));
 			} else {
 				System.out.println(t.calc("2/3"));
 				// closing the window quits
 				JFrame frame = t.app.getApplicationFrame();
 				SwingUtilities.invokeLater(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
 			}
-			Thread.sleep(20000);
-			System.exit(3); // Quit did not end the program
+			watchdog.join();
 		}
 	}
 
@@ -577,7 +590,7 @@ public class DashCalcTest {
 	}
 
 	private JMenuBar menuBar() {
-		return app.getApplicationFrame() != null ? app.getApplicationFrame().getJMenuBar() : app.getJMenuBar();
+		return app.getJMenuBar();
 	}
 
 	private static List<String> menuNames(JMenuBar bar) {
@@ -634,7 +647,12 @@ public class DashCalcTest {
 	}
 
 	private void focusFormula() throws Exception {
-		waitFor(() -> formula().isFocusOwner() || formula().requestFocusInWindow() && false);
+		waitFor(() -> {
+			if (!formula().isFocusOwner()) {
+				formula().requestFocus(); // as a click in the field does
+			}
+			return formula().isFocusOwner();
+		});
 	}
 
 	private void moveFocusAndBack() throws Exception {
