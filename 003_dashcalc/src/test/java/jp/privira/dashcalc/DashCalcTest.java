@@ -343,6 +343,8 @@ public class DashCalcTest {
 			tool("Draw Graph").doClick();
 		});
 		OKGraphDrawer drawer = graphPanel().getGraphDrawer();
+		// the graph tools are enabled when the graph window is activated
+		waitFor(() -> tool("Move").isEnabled());
 		edt(() -> tool("Move").doClick());
 		assertEquals(OKGraphDrawer.MOVE_MOUSE_INPUT_MODE, drawer.getModeOfMouseInput());
 		JMenu graphMenu = menu("Graph");
