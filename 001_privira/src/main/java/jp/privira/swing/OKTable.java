@@ -169,7 +169,10 @@ public class OKTable extends JTable
 	int x = 0;
 	// -1 is subtracted so the filled rectangle does not
 	// shift depending upon the y value.
-	int y = getInsertIndex() * getRowHeight() - 1;
+	int y = -1;
+	for( int row = 0; row < getInsertIndex(); row++ ) {
+	    y += getRowHeight(row);
+	}
 	
 	// This makes sure the indicator does not overwrite the first row.
 	if( y >= 0 ) {
@@ -193,12 +196,13 @@ public class OKTable extends JTable
     {
         // This method converts a given point to a row number of JTable.
 	
-	int transferedY = (int)point.getY() + getRowHeight() / 2;
-	Point transferedPoint = new Point((int)point.getX(), transferedY);
+	// The lower half of a row gives the index after it.
+	int insertIndex = rowAtPoint(point);
+	if( insertIndex != -1 && point.getY() >= getCellRect(insertIndex, 0, true).getCenterY() ) {
+	    insertIndex++;
+	}
 	
-	int insertIndex = rowAtPoint(transferedPoint);
-	
-	// insertIndex returns -1 when transferedPoint is below the bottom
+	// insertIndex returns -1 when point is below the bottom
 	// of last row.
 	if( insertIndex == -1 ) {
 	    insertIndex = getRowCount();

@@ -13,6 +13,7 @@ import java.awt.MediaTracker;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -226,6 +227,16 @@ public class OKSwingComponentsTest {
 		table.setDropTargetDragging(true);
 		table.updateInsertIndex(new Point(5, h));
 		assertEquals(1, table.getInsertIndex());
+		// the drop indicator stands at the bottom of a row that was made taller, not at one row height
+		table.setRowHeight(0, 50);
+		table.setSize(200, 80);
+		BufferedImage dragging = new BufferedImage(200, 80, BufferedImage.TYPE_INT_RGB);
+		table.paint(dragging.getGraphics());
+		table.setDropTargetDragging(false);
+		BufferedImage still = new BufferedImage(200, 80, BufferedImage.TYPE_INT_RGB);
+		table.paint(still.getGraphics());
+		assertTrue(dragging.getRGB(0, 48) != still.getRGB(0, 48));
+		assertEquals(still.getRGB(0, h - 2), dragging.getRGB(0, h - 2));
 	}
 
 	@Test
