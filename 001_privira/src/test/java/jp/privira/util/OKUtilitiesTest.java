@@ -79,12 +79,16 @@ public class OKUtilitiesTest {
 			out.write("content".getBytes(StandardCharsets.UTF_8));
 			out.putNextEntry(new JarEntry("../outside.txt"));
 			out.write("x".getBytes(StandardCharsets.UTF_8));
+			// a file whose folder has no entry of its own
+			out.putNextEntry(new JarEntry("other/file.txt"));
+			out.write("more".getBytes(StandardCharsets.UTF_8));
 		}
 		File dest = tmp.newFolder("dest");
 		new OKJarExtractor().extract(jar, dest);
 		assertEquals("content", new String(Files.readAllBytes(new File(dest, "dir/file.txt").toPath()), StandardCharsets.UTF_8));
 		// an entry pointing outside the folder is skipped
 		assertFalse(new File(tmp.getRoot(), "outside.txt").exists());
+		assertEquals("more", new String(Files.readAllBytes(new File(dest, "other/file.txt").toPath()), StandardCharsets.UTF_8));
 		new OKJarExtractor().extract(jar);
 		assertTrue(new File(tmp.getRoot(), "dir/file.txt").exists());
 	}

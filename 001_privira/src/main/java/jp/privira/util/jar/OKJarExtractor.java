@@ -11,9 +11,10 @@ import java.util.jar.JarInputStream;
 /** JAR ファイルを解凍する */
 public class OKJarExtractor {
   
-  public void extract(File jarFile, File destFolder) {
+  public void extract(File jarFile, File destFolder) throws IOException {
+    JarInputStream jis = null;
     try {
-      JarInputStream jis = new JarInputStream(new BufferedInputStream(new FileInputStream(jarFile)));
+      jis = new JarInputStream(new BufferedInputStream(new FileInputStream(jarFile)));
       byte[] buffer = new byte[1024];
       
       JarEntry jarEntry;
@@ -31,22 +32,31 @@ public class OKJarExtractor {
         }
         
         File outFile = new File(destFolder, entryName);
+        outFile.getAbsoluteFile().getParentFile().mkdirs();  // フォルダのエントリがなくても親フォルダを作る
         FileOutputStream fos = new FileOutputStream(outFile);
-        int count;
-        while ((count = jis.read(buffer)) != -1) {
-          fos.write(buffer, 0, count);
+        try {
+          int count;
+          while ((count = jis.read(buffer)) != -1) {
+            fos.write(buffer, 0, count);
+          }
         }
-        fos.close();
+        finally {
+          fos.close();
+        }
       }
-      
-      jis.close();
     }
     catch (IOException ex) {
       ex.printStackTrace();
+      throw ex;  // 解凍が途中で止まったことを呼び出し元に知らせる
+    }
+    finally {
+      if (jis != null) {
+        jis.close();
+      }
     }
   }
   
-  public void extract(File jarFile) {
+  public void extract(File jarFile) throws IOException {
     extract(jarFile, jarFile.getParentFile());
   }
   
