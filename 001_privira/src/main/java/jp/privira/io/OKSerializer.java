@@ -26,8 +26,11 @@ public class OKSerializer {
      */
     static void save(Serializable o, File f) throws IOException {
         ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(f));
-        out.writeObject(o);
-        out.close();
+        try {
+            out.writeObject(o);
+        } finally {
+            out.close();
+        }
     }
 
     /**
@@ -41,7 +44,11 @@ public class OKSerializer {
      */
     static Object open(File f) throws IOException, ClassNotFoundException {
         ObjectInputStream in = new ObjectInputStream(new FileInputStream(f));
-        return in.readObject();
+        try {
+            return in.readObject();
+        } finally {
+            in.close();
+        }
     }
 
     /**

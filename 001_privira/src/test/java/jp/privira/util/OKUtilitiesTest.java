@@ -11,6 +11,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.io.Serializable;
+import java.lang.management.ManagementFactory;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -20,6 +23,8 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
 import javax.swing.text.PlainDocument;
+
+import com.sun.management.UnixOperatingSystemMXBean;
 
 import jp.privira.beans.OKDocumentData;
 import jp.privira.beans.OKXMLSerializer;
@@ -55,6 +60,17 @@ public class OKUtilitiesTest {
 		HashMap<String, ArrayList<String>> copy = (HashMap<String, ArrayList<String>>) OKSerializer.deepClone(original);
 		assertEquals(original, copy);
 		assertNotSame(original.get("k"), copy.get("k"));
+		// opening a saved object closes its file
+		Method save = OKSerializer.class.getDeclaredMethod("save", Serializable.class, File.class);
+		Method open = OKSerializer.class.getDeclaredMethod("open", File.class);
+		save.setAccessible(true);
+		open.setAccessible(true);
+		File file = tmp.newFile("o.ser");
+		save.invoke(null, original, file);
+		UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+		long openFiles = os.getOpenFileDescriptorCount();
+		assertEquals(original, open.invoke(null, file));
+		assertEquals(openFiles, os.getOpenFileDescriptorCount());
 	}
 
 	@Test
