@@ -83,10 +83,12 @@ public class OKStringUtil {
   /** <head> タグ以内全部を消し取る */
   public static String cleanHTMLHead(String htmlText) {
     int startIndex = htmlText.indexOf("<head>") + 6;
-    int endIndex = htmlText.indexOf("</head>");
-    String textToBeReplaced = htmlText.substring(startIndex, endIndex);
+    int endIndex = htmlText.indexOf("</head>", startIndex);
+    if (startIndex < 6 || endIndex < 0) {
+      return htmlText;  // <head> タグがなければ消すものはない
+    }
     String replacement = "\n    \n  ";
-    String newHTMLText = htmlText.replace(textToBeReplaced, replacement);
+    String newHTMLText = htmlText.substring(0, startIndex) + replacement + htmlText.substring(endIndex);
     return newHTMLText;
   }
 

@@ -119,6 +119,9 @@ public class OKUtilitiesTest {
 		assertEquals("42", OKStringUtil.valueOf(doc));
 		assertEquals("keep this and that", OKStringUtil.trimLinesWithWords("<p>\n  keep this\n</p>\n  and that\n", new String[] {"<p>", "</p>"}));
 		assertEquals("<html><head>\n    \n  </head><body/></html>", OKStringUtil.cleanHTMLHead("<html><head><title>t</title></head><body/></html>"));
+		assertEquals("<html><head>\n    \n  </head><body>t</body></html>", OKStringUtil.cleanHTMLHead("<html><head></head><body>t</body></html>"));
+		assertEquals("<html><head>\n    \n  </head><body>t</body></html>", OKStringUtil.cleanHTMLHead("<html><head>t</head><body>t</body></html>"));
+		assertEquals("<html><body/></html>", OKStringUtil.cleanHTMLHead("<html><body/></html>"));
 		assertEquals("a, b, c", OKStringUtil.connectedStringWithSeparator(new ArrayList<>(Arrays.asList("a", "b", "c")), ", "));
 		assertEquals("", OKStringUtil.connectedStringWithSeparator(new ArrayList<>(), ", "));
 		assertEquals(3, OKStringUtil.getLineCount("a\nb\nc"));
