@@ -246,6 +246,7 @@ public class OKDocumentsSaverDialog extends JDialog
         unsavedFiles = newUnsavedFiles;
         initUnsavedDocumentsTable();
         setChecked();    // チェックボックスの配列値をきめる。
+        updateSaveButtonText();  // 保存ボタンの文字列と有効状態を戻す。
     }
     /**
      * checkedを設定する。<br>
