@@ -40,7 +40,8 @@ public class OKHTMLDocumentController extends OKStyledDocumentController{
             };
             // 書き出したHTMLからhtml, body, pタグを取り除く
             String linkText = OKStringUtil.trimLinesWithWords(t, RemoveWords);
-            linkText = "<a href=" + url + ">" + linkText + "</a>";
+            linkText = "<a href=" + doubleQuote + url.replace("&", "&amp;").replace(doubleQuote, "&quot;")
+                + doubleQuote + ">" + linkText + "</a>";
 
             try{
                 kit.insertHTML(doc, start + length, linkText, 0, 0, HTML.Tag.A);
