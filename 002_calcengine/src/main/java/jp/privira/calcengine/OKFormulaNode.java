@@ -321,8 +321,12 @@ public class OKFormulaNode implements Serializable {
         } else if (type.equals(TYPE_POWER)) {
             BigDecimal val0 = getNode(0).bigCalc(unitOfAngle, valueHashMap);
             BigDecimal val1 = getNode(1).bigCalc(unitOfAngle, valueHashMap);
-            val = new BigDecimal(Math.pow(val0.doubleValue(),
-                val1.doubleValue()));
+            double power = Math.pow(val0.doubleValue(), val1.doubleValue());
+            if (Double.isNaN(power) || Double.isInfinite(power)) {
+                throw new OKFormulaNodeCalcException(OKFormulaNodeCalcException.
+                    MESSAGE_SEGMENT0_OUT_OF_DOMAIN + '"' + formulaContext + '"');
+            }
+            val = new BigDecimal(power);
         } else if (type.equals(TYPE_ABS)) {
             BigDecimal val0 = getNode(0).bigCalc(unitOfAngle, valueHashMap);
             val = val0.abs();
