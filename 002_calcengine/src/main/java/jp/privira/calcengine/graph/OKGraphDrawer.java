@@ -472,7 +472,7 @@ public class OKGraphDrawer extends JComponent {
 						} else {
 							winX1 = getWindowX(getMathXOnLinearFunction(averageRate2,
 									mathX1, mathY1, getDoubleMathY(minY - PLAY_WIN_Y)));
-							g2.drawLine(winX2, minY - PLAY_WIN_Y, winX2, winY2);
+							g2.drawLine(winX1, minY - PLAY_WIN_Y, winX2, winY2);
 						}
 					}
 				} else if (winY1 > maxY + PLAY_WIN_Y) {
@@ -485,7 +485,7 @@ public class OKGraphDrawer extends JComponent {
 					} else if (winY2 <= maxY + PLAY_WIN_Y) {
 						winX1 = getWindowX(getMathXOnLinearFunction(averageRate2, mathX1,
 								mathY1, getDoubleMathY(maxY + PLAY_WIN_Y)));
-						g2.drawLine(winX2, maxY + PLAY_WIN_Y, winX2, winY2);
+						g2.drawLine(winX1, maxY + PLAY_WIN_Y, winX2, winY2);
 					}
 				} else {
 					if (winY2 < minY - PLAY_WIN_Y) {
