@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.geom.GeneralPath;
@@ -169,10 +170,10 @@ public class OKTable extends JTable
 	int x = 0;
 	// -1 is subtracted so the filled rectangle does not
 	// shift depending upon the y value.
-	int y = -1;
-	for( int row = 0; row < getInsertIndex(); row++ ) {
-	    y += getRowHeight(row);
-	}
+	// The indicator stands at the bottom of the row above the insert index
+	// (an empty rectangle at 0 for the first row).
+	Rectangle above = getCellRect(getInsertIndex() - 1, 0, true);
+	int y = above.y + above.height - 1;
 	
 	// This makes sure the indicator does not overwrite the first row.
 	if( y >= 0 ) {
