@@ -27,14 +27,14 @@ import org.jdesktop.layout.LayoutStyle;
  */
 public class OKAboutBox extends JFrame {
 
-    private JLabel applicationNameLabel;   // {アクセサ動詞}アプリケーション名表示ラベル。
-    private JLabel backIconLabel;          // {アクセサ動詞}スプリアスなイメージ設定・表示ラベル。
-    private JLabel copyrightLabel;         // {アクセサ動詞}Copyright文字列表示ラベル。
+    private JLabel applicationNameLabel;   // アプリケーション名表示ラベル。
+    private JLabel backIconLabel;          // スプリアスなイメージ設定・表示ラベル。
+    private JLabel copyrightLabel;         // Copyright文字列表示ラベル。
     private JPanel jPanel1;
     private JPanel jPanel2;
-    private JButton okButton;              // {リンク}ウィンドウを非表示にするOKボタン。
-    private JLabel versionLabel;           // {アクセサ動詞}Version文字列表示ラベル。
-    private OKGUIResourceBundle resBundle; // {クラス協力者}GUIコンポーネントのローカライズ用リソースバンドル。
+    private JButton okButton;              // ウィンドウを非表示にするOKボタン。
+    private JLabel versionLabel;           // Version文字列表示ラベル。
+    private OKGUIResourceBundle resBundle; // GUIコンポーネントのローカライズ用リソースバンドル。
 
     /**
      * OKAboutBox を生成します。

@@ -35,12 +35,12 @@ import javax.swing.JFrame;
  */
 public abstract class OKApplicationApplet extends JApplet {
 
-    private static String applicationAppletName;  // {アクセサ動詞}アプリケーションアプレットのクラス名。
-    private String productName;          // {リンク}ownerアプリケーション名。
-    private String version;              // {リンク}ownerアプリケーションversion。
-    private String copyright;            // {リンク}ownerアプリケーションのCopyright文字列。
+    private static String applicationAppletName;  // アプリケーションアプレットのクラス名。
+    private String productName;          // ownerアプリケーション名。
+    private String version;              // ownerアプリケーションversion。
+    private String copyright;            // ownerアプリケーションのCopyright文字列。
 
-    private boolean appletFlag = true;   // {アクセサ動詞}アプレットとして動作している場合は true、アプリケーションの場合は false。
+    private boolean appletFlag = true;   // アプレットとして動作している場合は true、アプリケーションの場合は false。
 
     /**
      * アプリケーションとして起動した場合のフレームです。

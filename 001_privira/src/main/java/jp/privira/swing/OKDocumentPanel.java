@@ -7,7 +7,7 @@ import javax.swing.JPanel;
  * 
  */
 public abstract class OKDocumentPanel extends JPanel {
-    private boolean documentChanged = false;  // {アクセサ動詞}ドキュメントが更新されたら true。
+    private boolean documentChanged = false;  // ドキュメントが更新されたら true。
     
     /**
      * ドキュメントが更新されたかどうかを返します。<br>

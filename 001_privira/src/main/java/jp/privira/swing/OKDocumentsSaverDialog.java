@@ -30,7 +30,7 @@ import org.jdesktop.layout.GroupLayout;
  */
 public class OKDocumentsSaverDialog extends JDialog
 {
-    private JOptionPane optionPane;                // {アクセサ動詞}ドキュメントの保存するかしないかを表示するoptionPane。
+    private JOptionPane optionPane;                // ドキュメントの保存するかしないかを表示するoptionPane。
     private JLabel messageLabel;                   // メッセージを表示するラベル。
     private JScrollPane unsavedDocumentsTableScrollPane;  // unsavedDocumentsTableのScrollPane。    
     private OKUnsavedDocumentsTable unsavedDocumentsTable; // 未保存のドキュメントの一覧が表示およびそのドキュメントに保存する対象に選ばれているテーブル。
@@ -49,7 +49,7 @@ public class OKDocumentsSaverDialog extends JDialog
     private OKGUIResourceBundle resBundle
         = new OKGUIResourceBundle("jp.privira.swing.resources.OKDocumentsSaverDialogResources");
 
-    // {アクセサ動詞}未保存の複数のドキュメント File の配列。
+    // 未保存の複数のドキュメント File の配列。
     private File[] unsavedFiles; 
     private String value;                     // 保存ダイアログでどのボタンが押されたかを判別する文字列。
     private boolean[] checked;                // 未保存ファイルの保存するか、しないかの配列。

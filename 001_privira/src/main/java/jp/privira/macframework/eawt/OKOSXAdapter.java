@@ -16,7 +16,7 @@ import java.awt.desktop.QuitResponse;
  */
 public class OKOSXAdapter {
 
-    private static OKApplicationMenuOwner owner; // {リンク}メニューのイベントを受け取るオーナー。
+    private static OKApplicationMenuOwner owner; // メニューのイベントを受け取るオーナー。
 
     /**
      * アプリケーションメニューの About と Quit をオーナーに渡します。<br>
