@@ -255,7 +255,7 @@ public class OKDocumentsSaverDialog extends JDialog
         int unsavedDocumentsTableRowCount = unsavedDocumentsTable.getRowCount();
         checked = new boolean[unsavedDocumentsTableRowCount];
         for (int i=0; i<unsavedDocumentsTableRowCount; i++) {
-            Boolean b = (Boolean)(unsavedDocumentsTable.getValueAt(i, 0));
+            Boolean b = (Boolean)(unsavedDocumentsTable.getValueAt(i, CHECK_COLUMN_INDEX));
             checked[i] = b;
         }
     }

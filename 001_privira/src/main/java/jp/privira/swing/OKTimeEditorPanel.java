@@ -9,6 +9,7 @@ import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 
+import jp.privira.lang.OKConstants;
 import jp.privira.util.resource.OKGUIResourceBundle;
 
 import org.jdesktop.layout.GroupLayout;
@@ -63,13 +64,13 @@ public class OKTimeEditorPanel extends JPanel {
         int index;
 
         switch (timeUnit) {
-            case 0:
+            case OKConstants.SECOND:
                 index = SECOND_INDEX;
                 break;
-            case 1:
+            case OKConstants.MINUTE:
                 index = MINUTE_INDEX;
                 break;
-            case 2:
+            case OKConstants.HOUR:
                 index = HOUR_INDEX;
                 break;
             default:
@@ -88,13 +89,13 @@ public class OKTimeEditorPanel extends JPanel {
 
         switch (index) {
             case SECOND_INDEX:
-                timeUnit = 0;
+                timeUnit = OKConstants.SECOND;
                 break;
             case MINUTE_INDEX:
-                timeUnit = 1;
+                timeUnit = OKConstants.MINUTE;
                 break;
             case HOUR_INDEX:
-                timeUnit = 2;
+                timeUnit = OKConstants.HOUR;
                 break;
             default:
                 timeUnit = -1;

@@ -1,15 +1,17 @@
 package jp.privira.util;
 
+import jp.privira.lang.OKConstants;
+
 public class OKTimeUtil {
   // unit: 0 = 秒, 1 = 分, 2 = 時間
   public static int seconds(int value, int unit) {
     
     switch (unit) {
-      case 0:
+      case OKConstants.SECOND:
         return value;
-      case 1:
+      case OKConstants.MINUTE:
         return value * 60;
-      case 2:
+      case OKConstants.HOUR:
         return value * 60 * 60;
     }
     
