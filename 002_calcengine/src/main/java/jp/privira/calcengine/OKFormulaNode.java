@@ -229,29 +229,29 @@ public class OKFormulaNode implements Serializable {
         } else if (type.equals(TYPE_SIN)) {
             double val0 = getNode(0).doubleCalc(unitOfAngle, valueHashMap);
             OKDoubleAngle angle = new OKDoubleAngle(val0, unitOfAngle);
-            val = Math.sin(angle.valueBy("Radian"));
+            val = Math.sin(angle.valueBy(OKAngle.UNIT_RADIAN));
         } else if (type.equals(TYPE_COS)) {
             double val0 = getNode(0).doubleCalc(unitOfAngle, valueHashMap);
             OKDoubleAngle angle = new OKDoubleAngle(val0, unitOfAngle);
-            val = Math.cos(angle.valueBy("Radian"));
+            val = Math.cos(angle.valueBy(OKAngle.UNIT_RADIAN));
         } else if (type.equals(TYPE_TAN)) {
             double val0 = getNode(0).doubleCalc(unitOfAngle, valueHashMap);
             OKDoubleAngle angle = new OKDoubleAngle(val0, unitOfAngle);
-            val = Math.tan(angle.valueBy("Radian"));
+            val = Math.tan(angle.valueBy(OKAngle.UNIT_RADIAN));
         } else if (type.equals(TYPE_ASIN)) {
             double val0 = getNode(0).doubleCalc(unitOfAngle, valueHashMap);
             OKDoubleAngle angle = new OKDoubleAngle(Math.asin(val0),
-                "Radian");
+                OKAngle.UNIT_RADIAN);
             val = angle.valueBy(unitOfAngle);
         } else if (type.equals(TYPE_ACOS)) {
             double val0 = getNode(0).doubleCalc(unitOfAngle, valueHashMap);
             OKDoubleAngle angle = new OKDoubleAngle(Math.acos(val0),
-                "Radian");
+                OKAngle.UNIT_RADIAN);
             val = angle.valueBy(unitOfAngle);
         } else if (type.equals(TYPE_ATAN)) {
             double val0 = getNode(0).doubleCalc(unitOfAngle, valueHashMap);
             OKDoubleAngle angle = new OKDoubleAngle(Math.atan(val0),
-                "Radian");
+                OKAngle.UNIT_RADIAN);
             val = angle.valueBy(unitOfAngle);
         } else if (type.equals(TYPE_SINH)) {
             double val0 = getNode(0).doubleCalc(unitOfAngle, valueHashMap);
@@ -358,17 +358,17 @@ public class OKFormulaNode implements Serializable {
             BigDecimal val0 = getNode(0).bigCalc(unitOfAngle, valueHashMap);
             OKBigAngle angle = new OKBigAngle(val0, unitOfAngle);
             val = new BigDecimal(Math.sin(angle.
-                valueBy("Radian").doubleValue()));
+                valueBy(OKAngle.UNIT_RADIAN).doubleValue()));
         } else if (type.equals(TYPE_COS)) {
             BigDecimal val0 = getNode(0).bigCalc(unitOfAngle, valueHashMap);
             OKBigAngle angle = new OKBigAngle(val0, unitOfAngle);
             val = new BigDecimal(Math.cos(angle.
-                valueBy("Radian").doubleValue()));
+                valueBy(OKAngle.UNIT_RADIAN).doubleValue()));
         } else if (type.equals(TYPE_TAN)) {
             BigDecimal val0 = getNode(0).bigCalc(unitOfAngle, valueHashMap);
             OKBigAngle angle = new OKBigAngle(val0, unitOfAngle);
             val = new BigDecimal(Math.tan(angle.
-                valueBy("Radian").doubleValue()));
+                valueBy(OKAngle.UNIT_RADIAN).doubleValue()));
         } else if (type.equals(TYPE_ASIN)) {
             BigDecimal val0 = getNode(0).bigCalc(unitOfAngle, valueHashMap);
             if (val0.doubleValue() < -1 || val0.doubleValue() > 1) {
@@ -376,7 +376,7 @@ public class OKFormulaNode implements Serializable {
                     MESSAGE_SEGMENT0_OUT_OF_DOMAIN + '"' + formulaContext + '"');
             }
             OKBigAngle angle = new OKBigAngle(new BigDecimal(
-                Math.asin(val0.doubleValue())), "Radian");
+                Math.asin(val0.doubleValue())), OKAngle.UNIT_RADIAN);
             val = angle.valueBy(unitOfAngle);
         } else if (type.equals(TYPE_ACOS)) {
             BigDecimal val0 = getNode(0).bigCalc(unitOfAngle, valueHashMap);
@@ -385,12 +385,12 @@ public class OKFormulaNode implements Serializable {
                     MESSAGE_SEGMENT0_OUT_OF_DOMAIN + '"' + formulaContext + '"');
             }
             OKBigAngle angle = new OKBigAngle(new BigDecimal(
-                Math.acos(val0.doubleValue())), "Radian");
+                Math.acos(val0.doubleValue())), OKAngle.UNIT_RADIAN);
             val = angle.valueBy(unitOfAngle);
         } else if (type.equals(TYPE_ATAN)) {
             BigDecimal val0 = getNode(0).bigCalc(unitOfAngle, valueHashMap);
             OKBigAngle angle = new OKBigAngle(new BigDecimal(
-                Math.atan(val0.doubleValue())), "Radian");
+                Math.atan(val0.doubleValue())), OKAngle.UNIT_RADIAN);
             val = angle.valueBy(unitOfAngle);
         } else if (type.equals(TYPE_SINH)) {
             BigDecimal val0 = getNode(0).bigCalc(unitOfAngle, valueHashMap);

@@ -163,7 +163,7 @@ public class OKGraphPanel extends JPanel {
             public void valueChanged(ListSelectionEvent e) {
                 int count = getEquationsTable().getRowCount();
                 for (int i = 0; i < count; i++) {
-                    JCheckBox cb = (JCheckBox)getEquationsTable().getValueAt(i, 0);
+                    JCheckBox cb = (JCheckBox)getEquationsTable().getValueAt(i, EquationsTableModel.DRAWN_COLUMN_INDEX);
                     if (getEquationsTable().isRowSelected(i)) {
                         cb.setBackground(getEquationsTable().getSelectionBackground());
                     } else {
@@ -186,7 +186,7 @@ public class OKGraphPanel extends JPanel {
         
         graphEquationsTableDrawnCheckBoxItemListener = new EquationsTableDrawnCheckBoxItemListener();
         
-        TableColumn ec = tableColumnModel.getColumn(1);
+        TableColumn ec = tableColumnModel.getColumn(EquationsTableModel.EQUATION_TEXT_COLUMN_INDEX);
         ec.setMinWidth(180);
         ec.setPreferredWidth(180);
     }
@@ -291,7 +291,7 @@ public class OKGraphPanel extends JPanel {
             if (!getEquation(indexOfExistingEquation).isDrawn()) {
                 getEquation(indexOfExistingEquation).setDrawn(true);
                 // need to set draw check box true
-                JCheckBox cb = (JCheckBox)getEquationsTable().getValueAt(indexOfExistingEquation, 0);
+                JCheckBox cb = (JCheckBox)getEquationsTable().getValueAt(indexOfExistingEquation, EquationsTableModel.DRAWN_COLUMN_INDEX);
                 cb.setSelected(true);
             }
 
