@@ -57,6 +57,7 @@ import jp.privira.calcengine.OKFormulaNode;
 import jp.privira.calcengine.OKFormulaNodeCalcException;
 import jp.privira.calcengine.OKFormulaNodeParseException;
 import jp.privira.calcengine.OKFormulaTextParenthesesException;
+import jp.privira.calcengine.graph.OKGraphDrawer;
 import jp.privira.calcengine.graph.OKGraphPanel;
 import jp.privira.macframework.eawt.OKApplicationMenuOwner;
 import jp.privira.swing.OKAboutBox;
@@ -806,15 +807,15 @@ public class DashCalc extends OKApplicationApplet implements OKApplicationMenuOw
 
 		// 0: select, 1: move, 2: zoom
 		switch (graphPanel.getGraphDrawer().getModeOfMouseInput()) {
-			case 0: {
+			case OKGraphDrawer.SELECT_MOUSE_INPUT_MODE: {
 				graphSelectModeToggleButton.setSelected(true);
 				break;
 			}
-			case 1: {
+			case OKGraphDrawer.MOVE_MOUSE_INPUT_MODE: {
 				graphMoveModeToggleButton.setSelected(true);
 				break;
 			}
-			case 2: {
+			case OKGraphDrawer.ZOOM_MOUSE_INPUT_MODE: {
 				graphZoomModeToggleButton.setSelected(true);
 				break;
 			}
@@ -1456,15 +1457,15 @@ public class DashCalc extends OKApplicationApplet implements OKApplicationMenuOw
 
 			// 0: select, 1: move, 2: zoom
 			switch (graphPanel.getGraphDrawer().getModeOfMouseInput()) {
-				case 0: {
+				case OKGraphDrawer.SELECT_MOUSE_INPUT_MODE: {
 					graphSelectModeRadioButtonMenuItem.setSelected(true);
 					break;
 				}
-				case 1: {
+				case OKGraphDrawer.MOVE_MOUSE_INPUT_MODE: {
 					graphMoveModeRadioButtonMenuItem.setSelected(true);
 					break;
 				}
-				case 2: {
+				case OKGraphDrawer.ZOOM_MOUSE_INPUT_MODE: {
 					graphZoomModeRadioButtonMenuItem.setSelected(true);
 					break;
 				}
@@ -1837,8 +1838,8 @@ public class DashCalc extends OKApplicationApplet implements OKApplicationMenuOw
 
 				graphPanel = new OKGraphPanel();
 				graphPanel.getGraphDrawer().setUnitOfAngle(unitOfAngle);
-				graphPanel.getGraphDrawer().setModeOfCalc(0);
-				graphPanel.getGraphDrawer().setModeOfMouseInput(0);
+				graphPanel.getGraphDrawer().setModeOfCalc(OKGraphDrawer.BIG_CALC_MODE);
+				graphPanel.getGraphDrawer().setModeOfMouseInput(OKGraphDrawer.SELECT_MOUSE_INPUT_MODE);
 				graphFrame.getContentPane().add(graphPanel, BorderLayout.CENTER);
 			}
 
@@ -1888,7 +1889,7 @@ public class DashCalc extends OKApplicationApplet implements OKApplicationMenuOw
 		}
 
 		public void actionPerformed(ActionEvent e) {
-			graphPanel.getGraphDrawer().setModeOfMouseInput(0);
+			graphPanel.getGraphDrawer().setModeOfMouseInput(OKGraphDrawer.SELECT_MOUSE_INPUT_MODE);
 			graphFrame.toFront();
 
 			DashCalc.this.updateActionsAndBars();
@@ -1904,7 +1905,7 @@ public class DashCalc extends OKApplicationApplet implements OKApplicationMenuOw
 		}
 
 		public void actionPerformed(ActionEvent e) {
-			graphPanel.getGraphDrawer().setModeOfMouseInput(1);
+			graphPanel.getGraphDrawer().setModeOfMouseInput(OKGraphDrawer.MOVE_MOUSE_INPUT_MODE);
 			graphFrame.toFront();
 
 			DashCalc.this.updateActionsAndBars();
@@ -1920,7 +1921,7 @@ public class DashCalc extends OKApplicationApplet implements OKApplicationMenuOw
 		}
 
 		public void actionPerformed(ActionEvent e) {
-			graphPanel.getGraphDrawer().setModeOfMouseInput(2);
+			graphPanel.getGraphDrawer().setModeOfMouseInput(OKGraphDrawer.ZOOM_MOUSE_INPUT_MODE);
 			graphFrame.toFront();
 
 			DashCalc.this.updateActionsAndBars();

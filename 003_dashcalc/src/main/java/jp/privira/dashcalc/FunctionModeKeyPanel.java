@@ -167,7 +167,7 @@ public class FunctionModeKeyPanel extends KeyPanel {
 		this.answerTextField.setText("答え");
 
 		this.variablePanel.setOpaque(false);
-		this.variablePanel.setLayout(new FlowLayout(1, 0, 2));
+		this.variablePanel.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 2));
 
 		this.yEqualsButton.setFont(new Font("Lucida Grande", 0, 12)); // NOI18N
 		this.yEqualsButton.setText("y=");
@@ -184,7 +184,7 @@ public class FunctionModeKeyPanel extends KeyPanel {
 		this.variablePanel.add(this.xButton);
 
 		this.baseNPanel.setOpaque(false);
-		this.baseNPanel.setLayout(new FlowLayout(1, 0, 2));
+		this.baseNPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 2));
 
 		this.hexButton.setFont(new Font("Lucida Grande", 0, 12)); // NOI18N
 		this.hexButton.setText("hex");
@@ -208,7 +208,7 @@ public class FunctionModeKeyPanel extends KeyPanel {
 		this.baseNPanel.add(this.binButton);
 
 		this.hexNumPanel.setOpaque(false);
-		this.hexNumPanel.setLayout(new FlowLayout(1, 0, 2));
+		this.hexNumPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 2));
 
 		this.numAButton.setFont(new Font("Lucida Grande", 0, 12)); // NOI18N
 		this.numAButton.setText("A");
@@ -253,7 +253,7 @@ public class FunctionModeKeyPanel extends KeyPanel {
 		this.hexNumPanel.add(this.numFButton);
 
 		this.functionPanel1.setOpaque(false);
-		this.functionPanel1.setLayout(new FlowLayout(1, 0, 2));
+		this.functionPanel1.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 2));
 
 		this.f1Button.setFont(new Font("Lucida Grande", 0, 12)); // NOI18N
 		this.f1Button.setText("|x|");
@@ -305,7 +305,7 @@ public class FunctionModeKeyPanel extends KeyPanel {
 		this.functionPanel1.add(this.f7Button);
 
 		this.functionPanel2.setOpaque(false);
-		this.functionPanel2.setLayout(new FlowLayout(1, 0, 2));
+		this.functionPanel2.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 2));
 
 		this.f8Button.setFont(new Font("Lucida Grande", 0, 12)); // NOI18N
 		this.f8Button.setText("<html>y<sup><small>x</small></sup>");
@@ -357,7 +357,7 @@ public class FunctionModeKeyPanel extends KeyPanel {
 		this.functionPanel2.add(this.f14Button);
 
 		this.functionPanel3.setOpaque(false);
-		this.functionPanel3.setLayout(new FlowLayout(1, 0, 2));
+		this.functionPanel3.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 2));
 
 		this.f15Button.setFont(new Font("Lucida Grande", 0, 12)); // NOI18N
 		this.f15Button.setText("<html>10<sup><small>x</small></sup>");
@@ -409,7 +409,7 @@ public class FunctionModeKeyPanel extends KeyPanel {
 		this.functionPanel3.add(this.f21Button);
 
 		this.numPanel1.setOpaque(false);
-		this.numPanel1.setLayout(new FlowLayout(1, 4, 2));
+		this.numPanel1.setLayout(new FlowLayout(FlowLayout.CENTER, 4, 2));
 
 		this.bSButton.setFont(new Font("Lucida Grande", 0, 9)); // NOI18N
 		this.bSButton.setText("BS");
@@ -440,7 +440,7 @@ public class FunctionModeKeyPanel extends KeyPanel {
 		this.numPanel1.add(this.paiButton);
 
 		this.numPanel2.setOpaque(false);
-		this.numPanel2.setLayout(new FlowLayout(1, 4, 2));
+		this.numPanel2.setLayout(new FlowLayout(FlowLayout.CENTER, 4, 2));
 
 		this.num7Button.setFont(new Font("Lucida Grande", 0, 12)); // NOI18N
 		this.num7Button.setText("7");
@@ -471,7 +471,7 @@ public class FunctionModeKeyPanel extends KeyPanel {
 		this.numPanel2.add(this.divisionButton);
 
 		this.numPanel3.setOpaque(false);
-		this.numPanel3.setLayout(new FlowLayout(1, 4, 2));
+		this.numPanel3.setLayout(new FlowLayout(FlowLayout.CENTER, 4, 2));
 
 		this.num4Button.setFont(new Font("Lucida Grande", 0, 12)); // NOI18N
 		this.num4Button.setText("4");
@@ -502,7 +502,7 @@ public class FunctionModeKeyPanel extends KeyPanel {
 		this.numPanel3.add(this.multipleButton);
 
 		this.numPanel4.setOpaque(false);
-		this.numPanel4.setLayout(new FlowLayout(1, 4, 2));
+		this.numPanel4.setLayout(new FlowLayout(FlowLayout.CENTER, 4, 2));
 
 		this.num1Button.setFont(new Font("Lucida Grande", 0, 12)); // NOI18N
 		this.num1Button.setText("1");
@@ -533,7 +533,7 @@ public class FunctionModeKeyPanel extends KeyPanel {
 		this.numPanel4.add(this.minusButton);
 
 		this.numPanel5.setOpaque(false);
-		this.numPanel5.setLayout(new FlowLayout(1, 4, 2));
+		this.numPanel5.setLayout(new FlowLayout(FlowLayout.CENTER, 4, 2));
 
 		this.num0Button.setFont(new Font("Lucida Grande", 0, 12)); // NOI18N
 		this.num0Button.setText("0");
@@ -564,7 +564,7 @@ public class FunctionModeKeyPanel extends KeyPanel {
 		this.numPanel5.add(this.plusButton);
 
 		this.numPanel6.setOpaque(false);
-		this.numPanel6.setLayout(new FlowLayout(1, 4, 2));
+		this.numPanel6.setLayout(new FlowLayout(FlowLayout.CENTER, 4, 2));
 
 		this.percentButton.setFont(new Font("Lucida Grande", 0, 10)); // NOI18N
 		this.percentButton.setText("％");
