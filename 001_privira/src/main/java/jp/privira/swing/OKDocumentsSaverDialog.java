@@ -15,9 +15,9 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.event.ChangeEvent;
-import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
 import jp.privira.util.resource.OKGUIResourceBundle;
@@ -102,7 +102,7 @@ public class OKDocumentsSaverDialog extends JDialog
         unsavedDocumentsTable.setRowHeight(20);  // テーブルの行の高さを指定する。
 
         // テーブルの各列のサイズ変更。
-        DefaultTableColumnModel tableColumnModel = (DefaultTableColumnModel)(unsavedDocumentsTable.getColumnModel());
+        TableColumnModel tableColumnModel = unsavedDocumentsTable.getColumnModel();
         // チェック列
         TableColumn checkColumn  = tableColumnModel.getColumn(CHECK_COLUMN_INDEX);
         checkColumn.setMinWidth(40);

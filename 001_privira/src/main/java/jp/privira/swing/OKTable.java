@@ -62,7 +62,7 @@ public class OKTable extends JTable
     
     public boolean isRowHeightFix(int row){
     	for(int i = 0; i < rowHeightFix.size(); i++){
-    		Integer ii = (Integer)rowHeightFix.get(i);
+    		Integer ii = rowHeightFix.get(i);
     		if(row == ii.intValue())return true;
     	}
     	return false;
@@ -86,7 +86,7 @@ public class OKTable extends JTable
 	    if( ! OKTable.this.isRowHeightFix(row) ){
 	    	Dimension d = c.getPreferredSize();
 	    	if ( table.getRowHeight(row) < d.height ){
-	    		table.setRowHeight(row, (int)d.height);
+	    		table.setRowHeight(row, d.height);
 	    	}
 	    }
 	    

@@ -148,8 +148,6 @@ public class OKTimeEditorPanel extends JPanel {
     }
 
     private void initTimeUnitComboBox() {
-        resBundle.getStringList("jcombobox.timelimitunit.list");
-
         getTimeUnitComboBox().setModel(createTimeUnitComboBoxModel());
         getTimeUnitComboBox().setSelectedIndex(-1);
         getTimeUnitComboBox().setToolTipText(resBundle.getString("jcombobox.timelimitunit.tooltip"));
@@ -163,7 +161,7 @@ public class OKTimeEditorPanel extends JPanel {
         List list = resBundle.getStringList("jcombobox.timelimitunit.list");
 
         for (int i = 0; i < list.size(); i++) {
-            model.addElement((String) list.get(i));
+            model.addElement(list.get(i));
         }
 
         return model;

@@ -36,10 +36,10 @@ import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
-import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
 
 import jp.privira.calcengine.OKFormulaNode;
 import jp.privira.io.OKSerializer;
@@ -179,7 +179,7 @@ public class OKGraphPanel extends JPanel {
         equationsTable.setModel(tableModel);
         equationsTable.getTableHeader().setReorderingAllowed(false);
 
-        DefaultTableColumnModel tableColumnModel = (DefaultTableColumnModel)equationsTable.getColumnModel();
+        TableColumnModel tableColumnModel = equationsTable.getColumnModel();
         TableColumn dc = tableColumnModel.getColumn(EquationsTableModel.DRAWN_COLUMN_INDEX);
         dc.setMinWidth(32);
         dc.setPreferredWidth(32);
@@ -411,7 +411,7 @@ public class OKGraphPanel extends JPanel {
     }
     
     public OKEquation getEquation(int index) {
-        return (OKEquation)equationArrayList.get(index);
+        return equationArrayList.get(index);
     }
     
     /*
@@ -432,8 +432,7 @@ public class OKGraphPanel extends JPanel {
         ArrayList<OKEquation> al = getSelectedEquationArrayList();
         
         try {
-            ArrayList<OKEquation> al2t = (ArrayList<OKEquation>)OKSerializer.deepClone(al);
-            return al2t;
+            return (ArrayList<OKEquation>)OKSerializer.deepClone(al);
         } catch (IOException ex) {
             // This should never occur
             System.out.println(ex);

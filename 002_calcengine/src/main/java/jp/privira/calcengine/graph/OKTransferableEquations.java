@@ -24,11 +24,11 @@ public class OKTransferableEquations implements Transferable {
     };
 
     public DataFlavor[] getTransferDataFlavors() {
-        return (DataFlavor[])supportedFlavors.clone();
+        return supportedFlavors.clone();
     }
    
     public boolean isDataFlavorSupported(DataFlavor flavor) {
-        return (flavor.equals(transferableEquationsFlavor)) ? true : false;
+        return flavor.equals(transferableEquationsFlavor);
     }
    
     public Object getTransferData(DataFlavor flavor)
