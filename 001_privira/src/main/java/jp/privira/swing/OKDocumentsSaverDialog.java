@@ -123,7 +123,7 @@ public class OKDocumentsSaverDialog extends JDialog
         messageLabel = new JLabel();
 
         // JOptionPane に messageラベル, テーブルを入れる。
-        Object[] array = {messageLabel, unsavedDocumentsTableScrollPane};
+        Object[] message = {messageLabel, unsavedDocumentsTableScrollPane};
 
         // ボタンを作成する。
 
@@ -149,7 +149,7 @@ public class OKDocumentsSaverDialog extends JDialog
         Object[] options = { saveButton, cancelButton, doNotSaveButton};
 
         // optionPane に Messageラベル, テーブル, ボタンを入れる。
-        optionPane = new JOptionPane(array,
+        optionPane = new JOptionPane(message,
                                      JOptionPane.WARNING_MESSAGE,
                                      JOptionPane.DEFAULT_OPTION, 
                                      null, // icons

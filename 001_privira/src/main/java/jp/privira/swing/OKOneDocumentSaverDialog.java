@@ -53,7 +53,7 @@ public class OKOneDocumentSaverDialog extends JDialog
 	messageLabel = new JLabel();
 	fileNameLabel = new JLabel();
 	
-	Object[] array = {messageLabel, fileNameLabel};
+	Object[] message = {messageLabel, fileNameLabel};
 	
 	doNotSaveStr = resBundle.getString("jbutton.donotsave.text", "Don't Save");
 	doNotSaveButton = new JButton(doNotSaveStr);
@@ -87,7 +87,7 @@ public class OKOneDocumentSaverDialog extends JDialog
 	    }
 	});
 
-	optionPane = new JOptionPane(array,
+	optionPane = new JOptionPane(message,
 				     JOptionPane.WARNING_MESSAGE,
 				     JOptionPane.DEFAULT_OPTION,
 				     null,

@@ -15,11 +15,11 @@ public class OKStringUtil {
   
   // 指定した文字列 separator を検索し、その前の文字列を抜き出して返す
   // 例: String: the prefix is at  ->  String: the prefix
-  public static String getPrefix(String str, String separetor) {
+  public static String getPrefix(String str, String separator) {
     if (str == null) return null;
     String prefix;
 
-    int index = str.indexOf(separetor);
+    int index = str.indexOf(separator);
     if (index != -1) {
       prefix = str.substring(0, index);
     }

@@ -7,30 +7,30 @@ public class OKFormulaTextParenthesesChecker {
 		// ***** Check of parentheses *****
 		// [ ] {} ()
 
-		int nhyphenated_box=0;
+		int ndepth=0;
 		// Index of the last left parenthesis opened at each depth
-		ArrayList indexes_lastleft=new ArrayList();;
+		ArrayList indexes_lastleft=new ArrayList();
 
 		for (int nchar=0;nchar < formulaText.length();nchar++) {
 			if (nchar>0) {
 				if (formulaText.substring(nchar-1,nchar).equals("]")
 				|| formulaText.substring(nchar-1,nchar).equals("}")
 				|| formulaText.substring(nchar-1,nchar).equals(")")) {
-					nhyphenated_box--;
+					ndepth--;
 				}
 			}
 			if (formulaText.substring(nchar,nchar+1).equals("[")
 			|| formulaText.substring(nchar,nchar+1).equals("{")
 			|| formulaText.substring(nchar,nchar+1).equals("(")) {
-				nhyphenated_box++;
-				if (indexes_lastleft.size()>nhyphenated_box-1) {
-					indexes_lastleft.remove(nhyphenated_box-1);
-					indexes_lastleft.add(nhyphenated_box-1,new Integer(nchar));
+				ndepth++;
+				if (indexes_lastleft.size()>ndepth-1) {
+					indexes_lastleft.remove(ndepth-1);
+					indexes_lastleft.add(ndepth-1,new Integer(nchar));
 				} else {
 					indexes_lastleft.add(new Integer(nchar));
 				}
 			}
-			if (nhyphenated_box<=0
+			if (ndepth<=0
 				&& (formulaText.substring(nchar,nchar+1).equals("]")
 				|| formulaText.substring(nchar,nchar+1).equals("}")
 				|| formulaText.substring(nchar,nchar+1).equals(")")
@@ -50,8 +50,8 @@ public class OKFormulaTextParenthesesChecker {
 					|| formulaText.substring(nchar,nchar+1).equals("}")
 					|| formulaText.substring(nchar,nchar+1).equals(")")
 				) {
-					if (nhyphenated_box>=2) {
-						int i_lastleft=((Integer)(indexes_lastleft.get(nhyphenated_box-2))).intValue();
+					if (ndepth>=2) {
+						int i_lastleft=((Integer)(indexes_lastleft.get(ndepth-2))).intValue();
 						String s_lastleft=formulaText.substring(i_lastleft,i_lastleft+1);
 						String s_correspondedright="";
 						if (s_lastleft.equals("[")) {
@@ -64,8 +64,8 @@ public class OKFormulaTextParenthesesChecker {
 						throw new OKFormulaTextParenthesesException("\""+s_correspondedright+"\""+OKFormulaTextParenthesesException.MESSAGE_SEGMENT0_RIGHT_PARENTHESIS_EXPECTED+"\""+formulaText.substring(i_lastleft)+"\"");
 					}
 				} else {
-					if (nhyphenated_box>=1) {
-						int i_lastleft=((Integer)(indexes_lastleft.get(nhyphenated_box-1))).intValue();
+					if (ndepth>=1) {
+						int i_lastleft=((Integer)(indexes_lastleft.get(ndepth-1))).intValue();
 						String s_lastleft=formulaText.substring(i_lastleft,i_lastleft+1);
 						String s_correspondedright="";
 						if (s_lastleft.equals("[")) {

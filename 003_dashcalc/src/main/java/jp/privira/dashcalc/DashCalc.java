@@ -544,8 +544,8 @@ public class DashCalc extends OKApplicationApplet implements OKApplicationMenuOw
 			aboutBox.dispose();
 		}
 
-		ImageIcon dachCalcBackIcon = new ImageIcon( this.getClass().getResource("/jp/privira/dashcalc/images/DashCalcBack.gif") );
-		aboutBox = new OKAboutBox(dachCalcBackIcon, getProductName(), getVersion(), getCopyright());
+		ImageIcon dashCalcBackIcon = new ImageIcon( this.getClass().getResource("/jp/privira/dashcalc/images/DashCalcBack.gif") );
+		aboutBox = new OKAboutBox(dashCalcBackIcon, getProductName(), getVersion(), getCopyright());
 		aboutBox.setLocationRelativeTo(this);
 		aboutBox.setVisible(true);
 	}
@@ -1041,12 +1041,12 @@ public class DashCalc extends OKApplicationApplet implements OKApplicationMenuOw
 
 	private DecimalFormat createAnswerDecimalFormat() {
 		DecimalFormat format;
-		String fractioin = "0.###############";
+		String fraction = "0.###############";
 
 		if (answerRepresentationSystemOfDecimal.equals(REPRESENTATION_SYSTEM_OF_DECIMAL_FIXED_POINT)) {
-			format = new DecimalFormat(fractioin);
+			format = new DecimalFormat(fraction);
 		} else {
-			format = new DecimalFormat(fractioin + "E0");
+			format = new DecimalFormat(fraction + "E0");
 		}
 		return format;
 	}
@@ -1125,17 +1125,17 @@ public class DashCalc extends OKApplicationApplet implements OKApplicationMenuOw
 	}
 
 	private Component getRealLastFocusedComponent() {
-		KeyPanel cmp = this.getCurrentKeyPanel();
-		if (cmp == null) {
+		KeyPanel currentKeyPanel = this.getCurrentKeyPanel();
+		if (currentKeyPanel == null) {
 			return null;
 		}
 
-		KeyPanel pmp = this.getParentKeyPanel(lastFocusedComponent);
-		if (pmp == null) {
+		KeyPanel parentKeyPanel = this.getParentKeyPanel(lastFocusedComponent);
+		if (parentKeyPanel == null) {
 			return null;
 		}
 
-		if (cmp != pmp) {
+		if (currentKeyPanel != parentKeyPanel) {
 			return null;
 		}
 

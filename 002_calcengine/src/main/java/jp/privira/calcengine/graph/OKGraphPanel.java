@@ -197,14 +197,14 @@ public class OKGraphPanel extends JPanel {
      *@return void
      */
     public void equationsDroppedToMove(Point p) {
-        int src = equationsTable.getSelectedRowCount();
+        int selectedRowCount = equationsTable.getSelectedRowCount();
         int[] rows = equationsTable.getSelectedRows();
         ArrayList<OKEquation> al = getSelectedEquationArrayList();
         int alSize = al.size();
-        int[] rowsToRemove = new int[src];
+        int[] rowsToRemove = new int[selectedRowCount];
         int index = equationsTable.getInsertIndex(p);
         int lowerIndexCount = 0;
-        for (int i = 0; i < src; i++) {
+        for (int i = 0; i < selectedRowCount; i++) {
             if (rows[i] >= index) {
                 rowsToRemove[i] = rows[i] + alSize;
             } else {
@@ -221,7 +221,7 @@ public class OKGraphPanel extends JPanel {
             OKEquation eq = al.get(i);
             equationArrayList.add(index + i, eq);
         }
-        for (int i = src - 1; i >= 0; i--) {
+        for (int i = selectedRowCount - 1; i >= 0; i--) {
             equationArrayList.remove(rowsToRemove[i]);
         }
         
@@ -235,12 +235,12 @@ public class OKGraphPanel extends JPanel {
      *@return void
      */
     public void equationsDroppedToCopy(ArrayList<OKEquation> al, Point p) {
-        int src = equationsTable.getSelectedRowCount();
+        int selectedRowCount = equationsTable.getSelectedRowCount();
         int[] rows = equationsTable.getSelectedRows();
         int alSize = al.size();
-        int[] rowsToReselect = new int[src];
+        int[] rowsToReselect = new int[selectedRowCount];
         int index = equationsTable.getInsertIndex(p);
-        for (int i = 0; i < src; i++) {
+        for (int i = 0; i < selectedRowCount; i++) {
             if (rows[i] >= index) {
                 rowsToReselect[i] = rows[i] + alSize;
             } else {
@@ -337,19 +337,19 @@ public class OKGraphPanel extends JPanel {
     private void deleteEquations() {
         stopEquationsTableCellEditing();
 
-        int src = equationsTable.getSelectedRowCount();
+        int selectedRowCount = equationsTable.getSelectedRowCount();
         int[] rows = equationsTable.getSelectedRows();
         int rc = equationsTable.getRowCount();
         int row = equationsTable.getSelectedRow();
 
         // Remove all selected equations in reverse order
-        for (int i = src - 1; i >= 0; i--) {
+        for (int i = selectedRowCount - 1; i >= 0; i--) {
             equationArrayList.remove(rows[i]);
         }
 
         updateEquationsTable();
 
-        if (src == 1) { // for single selection, these lines do the work
+        if (selectedRowCount == 1) { // for single selection, these lines do the work
             if (row < rc - 1) {
                 // The row to be deleted is not the last row
                 equationsTable.setRowSelectionInterval(row, row);
@@ -506,7 +506,7 @@ public class OKGraphPanel extends JPanel {
                     cursor = DragSource.DefaultMoveDrop;
                     break;
                 default: 
-                    return 	;
+                    return;
             }
             
             componentBeingDragged = table;

@@ -34,12 +34,12 @@ public class OKHTMLDocumentController extends OKStyledDocumentController{
             final char[] doubleQuoteChars = {'"'};
             final String doubleQuote = new String(doubleQuoteChars);
             final String marginTopStr = "<p style=" + doubleQuote + "margin-top: 0" + doubleQuote + ">";
-            final String[] RemoveWords = {
+            final String[] removeWords = {
                 "<html>", "<body>", "<p>", "</p>", "</body>", "</html>",
                 marginTopStr
             };
             // 書き出したHTMLからhtml, body, pタグを取り除く
-            String linkText = OKStringUtil.trimLinesWithWords(t, RemoveWords);
+            String linkText = OKStringUtil.trimLinesWithWords(t, removeWords);
             linkText = "<a href=" + doubleQuote + url.replace("&", "&amp;").replace(doubleQuote, "&quot;")
                 + doubleQuote + ">" + linkText + "</a>";
 
