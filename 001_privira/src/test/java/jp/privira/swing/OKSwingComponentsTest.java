@@ -38,7 +38,7 @@ import jp.privira.util.OKTimeUtil;
 import org.junit.After;
 import org.junit.Test;
 
-/** The library's Swing components, through their public calls (P1 to P8). */
+/** The library's Swing components, through their public calls. */
 public class OKSwingComponentsTest {
 
 	@After
@@ -94,7 +94,7 @@ public class OKSwingComponentsTest {
 	}
 
 	@Test
-	public void p1StartsAnAppletAsAnApplication() throws Exception {
+	public void startsAnAppletAsAnApplication() throws Exception {
 		SwingUtilities.invokeAndWait(() -> OKApplicationApplet.startApplication(SampleApplet.class.getName()));
 		SampleApplet applet = SampleApplet.started;
 		Frame frame = applet.getApplicationFrame();
@@ -108,7 +108,7 @@ public class OKSwingComponentsTest {
 	}
 
 	@Test
-	public void p2AboutBoxShowsTheProductAndOKHidesIt() throws Exception {
+	public void aboutBoxShowsTheProductAndOKHidesIt() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			OKAboutBox box = new OKAboutBox(new ImageIcon(), "Product", "2.1", "Copyright X");
 			box.setVisible(true);
@@ -124,7 +124,7 @@ public class OKSwingComponentsTest {
 	}
 
 	@Test
-	public void p3DocumentsSaverDialogListsFilesAndReportsTheChoice() throws Exception {
+	public void documentsSaverDialogListsFilesAndReportsTheChoice() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			OKDocumentsSaverDialog dialog = new OKDocumentsSaverDialog(null, false);
 			File[] files = {new File("a.txt"), new File("b.txt"), new File("c.txt")};
@@ -155,7 +155,7 @@ public class OKSwingComponentsTest {
 	}
 
 	@Test
-	public void p4OneDocumentSaverDialog() throws Exception {
+	public void oneDocumentSaverDialog() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			OKOneDocumentSaverDialog dialog = new OKOneDocumentSaverDialog(null, false);
 			dialog.setModal(false);
@@ -178,7 +178,7 @@ public class OKSwingComponentsTest {
 	}
 
 	@Test
-	public void p5LookAndFeelMenuSwitches() throws Exception {
+	public void lookAndFeelMenuSwitches() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			String before = UIManager.getLookAndFeel().getClass().getName();
 			OKLookAndFeelMenu menu = new OKLookAndFeelMenu("Look");
@@ -202,7 +202,7 @@ public class OKSwingComponentsTest {
 	}
 
 	@Test
-	public void p6RightAndWrongIconsLoad() {
+	public void rightAndWrongIconsLoad() {
 		for (ImageIcon icon : Arrays.asList(OKRightOrWrongIcon.getRightIcon(), OKRightOrWrongIcon.getWrongIcon())) {
 			assertEquals(MediaTracker.COMPLETE, icon.getImageLoadStatus());
 			assertTrue(icon.getIconWidth() > 0);
@@ -210,7 +210,7 @@ public class OKSwingComponentsTest {
 	}
 
 	@Test
-	public void p7TableShowsComponentsAndFindsTheDropIndex() {
+	public void tableShowsComponentsAndFindsTheDropIndex() {
 		OKTable table = new OKTable(new DefaultTableModel(new Object[] {"on", "name"}, 0));
 		JCheckBox box = new JCheckBox();
 		((DefaultTableModel) table.getModel()).addRow(new Object[] {box, "one"});
@@ -240,7 +240,7 @@ public class OKSwingComponentsTest {
 	}
 
 	@Test
-	public void p8TimeEditorOffersSecondMinuteHour() {
+	public void timeEditorOffersSecondMinuteHour() {
 		OKTimeEditorPanel panel = new OKTimeEditorPanel();
 		JComboBox units = panel.getTimeUnitComboBox();
 		assertEquals(3, units.getItemCount());

@@ -37,13 +37,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** XML and object serialization, messages, jar extraction and the utilities (P11 to P15). */
+/** XML and object serialization, messages, jar extraction and the utilities. */
 public class OKUtilitiesTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
-	public void p11SaveAndOpenABeanAsXML() throws Exception {
+	public void saveAndOpenABeanAsXML() throws Exception {
 		OKDocumentData data = new OKDocumentData();
 		data.setDocumentVersion(7);
 		File file = tmp.newFile("doc.xml");
@@ -53,7 +53,7 @@ public class OKUtilitiesTest {
 	}
 
 	@Test
-	public void p12DeepClone() throws Exception {
+	public void deepClone() throws Exception {
 		HashMap<String, ArrayList<String>> original = new HashMap<>();
 		original.put("k", new ArrayList<>(Arrays.asList("a", "b")));
 		@SuppressWarnings("unchecked")
@@ -74,7 +74,7 @@ public class OKUtilitiesTest {
 	}
 
 	@Test
-	public void p13PlainMessageOfAnException() {
+	public void plainMessageOfAnException() {
 		OKExceptionMessenger messenger = new OKExceptionMessenger() {
 			@Override
 			public String getPlainName(Exception ex) {
@@ -87,7 +87,7 @@ public class OKUtilitiesTest {
 	}
 
 	@Test
-	public void p14ExtractAJarBesideItOrIntoAFolder() throws Exception {
+	public void extractAJarBesideItOrIntoAFolder() throws Exception {
 		File jar = tmp.newFile("a.jar");
 		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
 			out.putNextEntry(new JarEntry("dir/"));
@@ -110,7 +110,7 @@ public class OKUtilitiesTest {
 	}
 
 	@Test
-	public void p15StringUtilities() throws Exception {
+	public void stringUtilities() throws Exception {
 		assertEquals("the prefix", OKStringUtil.getPrefix("the prefix is at", " is"));
 		assertEquals("none", OKStringUtil.getPrefix("none", "/"));
 		assertNull(OKStringUtil.getPrefix(null, "/"));
@@ -131,7 +131,7 @@ public class OKUtilitiesTest {
 	}
 
 	@Test
-	public void p15NumberAndTimeUtilities() throws Exception {
+	public void numberAndTimeUtilities() throws Exception {
 		PlainDocument doc = new PlainDocument();
 		doc.insertString(0, "42", null);
 		assertEquals(Integer.valueOf(42), OKIntegerUtil.valueOf(doc));

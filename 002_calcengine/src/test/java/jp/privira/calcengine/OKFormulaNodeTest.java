@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import org.junit.Test;
 
-/** Parsing and calculating formulas (C1), their errors (C2) and units of angle (C3). */
+/** Parsing and calculating formulas, their errors and units of angle. */
 public class OKFormulaNodeTest {
 
 	private static final double EPS = 1e-9;
@@ -34,7 +34,7 @@ public class OKFormulaNodeTest {
 	}
 
 	@Test
-	public void c1ParseAndCalculate() {
+	public void parseAndCalculate() {
 		assertEquals(new BigDecimal("7"), OKFormulaNode.getParsedRootNode("1+2*3").bigCalc("Radian", new HashMap<>()));
 		check("Radian", "2x^2+hexA-1", 27);
 	}
@@ -66,7 +66,7 @@ public class OKFormulaNodeTest {
 	}
 
 	@Test
-	public void c2ErrorsAreNamedByTheMessenger() {
+	public void errorsAreNamedByTheMessenger() {
 		String[][] cases = {{"(1+2", "Parentheses Exception"}, {"1+2)", "Parentheses Exception"},
 				{"1+", "Syntax Exception"}, {"()", "Syntax Exception"}, {"\u221A(-1)", "Calc Exception"},
 				{"log(0)", "Calc Exception"}, {"ln(-1)", "Calc Exception"}, {"asin(2)", "Calc Exception"},
@@ -86,7 +86,7 @@ public class OKFormulaNodeTest {
 	}
 
 	@Test
-	public void c3AnglesConvertBetweenUnits() {
+	public void anglesConvertBetweenUnits() {
 		String[] units = {"Degree", "Radian", "Gradian"};
 		double[] straight = {180, Math.PI, 200};
 		for (int from = 0; from < 3; from++) {

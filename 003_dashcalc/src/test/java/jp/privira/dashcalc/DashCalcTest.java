@@ -64,7 +64,7 @@ public class DashCalcTest {
 	// ---- jobs ----
 
 	@Test
-	public void d1StartsInFunctionModeWithSavedPreferences() throws Exception {
+	public void startsInFunctionModeWithSavedPreferences() throws Exception {
 		Preferences.userNodeForPackage(DashCalc.class).putInt("answerMaximumFractionDigits", 2);
 		start();
 		JFrame frame = app.getApplicationFrame();
@@ -78,7 +78,7 @@ public class DashCalcTest {
 	}
 
 	@Test
-	public void d2KeysPutTheirTextAtTheCaretOrOverTheSelection() throws Exception {
+	public void keysPutTheirTextAtTheCaretOrOverTheSelection() throws Exception {
 		start();
 		// '|' marks where the caret is left
 		String[][] keys = {{"Num0", "0|"}, {"Num1", "1|"}, {"Num2", "2|"}, {"Num3", "3|"}, {"Num4", "4|"},
@@ -122,7 +122,7 @@ public class DashCalcTest {
 	}
 
 	@Test
-	public void d3DecimalCalculationFromEveryTrigger() throws Exception {
+	public void decimalCalculationFromEveryTrigger() throws Exception {
 		start();
 		List<Runnable> triggers = Arrays.asList(
 				() -> panel().getEqualButton().doClick(),
@@ -149,7 +149,7 @@ public class DashCalcTest {
 	}
 
 	@Test
-	public void d3BadFormulaShowsQuestionMarkAndNamesTheError() throws Exception {
+	public void badFormulaShowsQuestionMarkAndNamesTheError() throws Exception {
 		start();
 		String[][] cases = {{"(1+2", "Parentheses Exception"}, {"1+", "Syntax Exception"},
 				{"\u221A(-1)", "Calc Exception"}, {"1/0", "Arithmetic Exception"}, {"1.2.3", "Number Format Exception"}};
@@ -162,7 +162,7 @@ public class DashCalcTest {
 	}
 
 	@Test
-	public void d4HexOctalAndBinaryAnswers() throws Exception {
+	public void hexOctalAndBinaryAnswers() throws Exception {
 		start();
 		String[][] cases = {{"Calculate(Hex)", "255", "hexFF"}, {"Calculate(Octal)", "8", "oct10"},
 				{"Calculate(Binary)", "5", "bin101"}};
@@ -176,7 +176,7 @@ public class DashCalcTest {
 	}
 
 	@Test
-	public void d5ChangeModeSwapsPanelsAndKeepsTheFormula() throws Exception {
+	public void changeModeSwapsPanelsAndKeepsTheFormula() throws Exception {
 		start();
 		edt(() -> {
 			formula().setText("12+34");
@@ -199,7 +199,7 @@ public class DashCalcTest {
 	}
 
 	@Test
-	public void d6UndoRedoAndClipboardEditsInBothModes() throws Exception {
+	public void undoRedoAndClipboardEditsInBothModes() throws Exception {
 		start();
 		edt(() -> formula().setText(""));
 		focusFormula();
@@ -260,7 +260,7 @@ public class DashCalcTest {
 	}
 
 	@Test
-	public void d7PreferencesApplyAndOKTakeEffect() throws Exception {
+	public void preferencesApplyAndOKTakeEffect() throws Exception {
 		start();
 		edt(() -> tool("Preferences").doClick());
 		DCPreferencesDialog dialog = preferencesDialog();
@@ -307,7 +307,7 @@ public class DashCalcTest {
 	}
 
 	@Test
-	public void d9DrawGraphAddsAndPlotsTheEquation() throws Exception {
+	public void drawGraphAddsAndPlotsTheEquation() throws Exception {
 		start();
 		edt(() -> {
 			formula().setText("x^2-2");
@@ -336,7 +336,7 @@ public class DashCalcTest {
 	}
 
 	@Test
-	public void d10GraphModesAndViewControls() throws Exception {
+	public void graphModesAndViewControls() throws Exception {
 		start();
 		edt(() -> {
 			formula().setText("x");
@@ -386,7 +386,7 @@ public class DashCalcTest {
 	}
 
 	@Test
-	public void d12AboutBoxFromTheMacApplicationMenu() throws Exception {
+	public void aboutBoxFromTheMacApplicationMenu() throws Exception {
 		// DashCalc.macOSXInitialization finds the adapter's methods by reflection
 		Class<?> adapter = ClassLoader.getSystemClassLoader().loadClass("jp.privira.macframework.eawt.OKOSXAdapter");
 		assertNotNull(adapter.getDeclaredMethod("registerApplicationMenuOwner", OKApplicationMenuOwner.class));
@@ -402,7 +402,7 @@ public class DashCalcTest {
 	}
 
 	@Test
-	public void d13AppletContainerInitWithDefaultPreferences() throws Exception {
+	public void appletContainerInitWithDefaultPreferences() throws Exception {
 		Preferences.userNodeForPackage(DashCalc.class).putInt("answerMaximumFractionDigits", 2);
 		edt(() -> {
 			app = new DashCalc();
@@ -419,7 +419,7 @@ public class DashCalcTest {
 	}
 
 	@Test
-	public void d8d11PreferencesAreSavedOnQuitAndLoadedAtTheNextStart() throws Exception {
+	public void preferencesAreSavedOnQuitAndLoadedAtTheNextStart() throws Exception {
 		File prefsRoot = new File("target/prefs-quit");
 		deleteTree(prefsRoot);
 		runProgram(prefsRoot, "set");

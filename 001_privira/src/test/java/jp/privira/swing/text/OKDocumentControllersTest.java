@@ -20,11 +20,11 @@ import jp.privira.text.OKAttributesRepository;
 
 import org.junit.Test;
 
-/** Reading and setting text attributes (P9) and HTML links (P10). */
+/** Reading and setting text attributes and HTML links. */
 public class OKDocumentControllersTest {
 
 	@Test
-	public void p9ReadAndSetSizeStyleColourAndAlignment() throws Exception {
+	public void readAndSetSizeStyleColourAndAlignment() throws Exception {
 		StyledDocument doc = new DefaultStyledDocument();
 		doc.insertString(0, "abcdef\nghi", null);
 		OKStyledDocumentController.setAttributes(doc, 0, 3, OKAttributesRepository.getAttributesNameOfSize(24));
@@ -75,7 +75,7 @@ public class OKDocumentControllersTest {
 	}
 
 	@Test
-	public void p10LinkASelectionKeepingEverySpace() throws Exception {
+	public void linkASelectionKeepingEverySpace() throws Exception {
 		String paragraph = "Lorem ipsum dolor sit amet, consectetur adipiscing elit, sed do eiusmod tempor incididunt ut"
 				+ " labore et dolore magna aliqua. Ut enim ad minim veniam, quis nostrud exercitation ullamco.";
 		HTMLDocument doc = html(paragraph);
@@ -90,7 +90,7 @@ public class OKDocumentControllersTest {
 	}
 
 	@Test
-	public void p10ReplaceHTMLTakesTheSizeBeforeIt() throws Exception {
+	public void replaceHTMLTakesTheSizeBeforeIt() throws Exception {
 		HTMLDocument doc = html("one <font size=5>two three</font>");
 		String text = doc.getText(0, doc.getLength());
 		int start = text.indexOf("three");

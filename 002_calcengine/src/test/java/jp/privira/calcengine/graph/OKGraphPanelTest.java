@@ -23,7 +23,7 @@ import jp.privira.calcengine.OKFormulaNodeParseException;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The graph panel's equations table and drawer modes (C4). */
+/** The graph panel's equations table and drawer modes. */
 public class OKGraphPanelTest {
 	private OKGraphPanel panel;
 
@@ -65,7 +65,7 @@ public class OKGraphPanelTest {
 	}
 
 	@Test
-	public void c4AddEquationShowsItDrawnInTheTable() {
+	public void addEquationShowsItDrawnInTheTable() {
 		add("y=x^2-2");
 		assertEquals(Arrays.asList("y=x^2-2"), equations());
 		JCheckBox drawn = (JCheckBox) panel.getEquationsTable().getValueAt(0, 0);
